@@ -1,0 +1,27 @@
+package com.lansario;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PersistableBundle;
+
+public class ActivityError extends Activity {
+
+    private Activity activity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+        setContentView(com.lansario.R.layout.customactivityoncrash_activity_error);
+
+        activity = this;
+
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.finish();
+            }
+        }, 2000);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lansario.utilities;
+
+public class NetworkClient {
+}
