@@ -3,15 +3,14 @@ package com.lansario;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 
 public class ActivityError extends Activity {
 
     private Activity activity;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(com.lansario.R.layout.customactivityoncrash_activity_error);
 
         activity = this;

@@ -169,6 +169,7 @@ public class UnityInitializer {
         if (pref.getInt("isFirstBoot", 1) == 1) {
             waitTime = 2800;
             pref.putInt("isFirstBoot", 2);
+            pref.apply();
         }
 
         watch = new AARWatch(500);
