@@ -88,7 +88,7 @@ public class AARWatch extends Thread {
             if (tick == 0 || reported) {
                 continue;
             }
-            if (!ignoreDebugger && (Debug.isDebuggerConnected() || Debug.waitingForDebugger())) {
+            if (!ignoreDebugger && Debug.isDebuggerConnected()) {
                 reported = true;
                 continue;
             }

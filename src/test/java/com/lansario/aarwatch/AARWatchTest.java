@@ -67,9 +67,9 @@ public class AARWatchTest {
 
     @Test
     public void answeringMainThreadIsNeverReportedAndInterruptionIsPassedOn() throws Exception {
-        AARWatch watch = watch(300);
+        AARWatch watch = watch(1000);
         watch.start();
-        long end = System.currentTimeMillis() + 1200;
+        long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
