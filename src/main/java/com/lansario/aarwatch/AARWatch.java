@@ -80,7 +80,9 @@ public class AARWatch extends Thread {
             try {
                 Thread.sleep(interval);
             } catch (InterruptedException e) {
-                interruptionListener.onInterrupted(e);
+                if (interruptionListener != null) {
+                    interruptionListener.onInterrupted(e);
+                }
                 return;
             }
 
@@ -92,7 +94,7 @@ public class AARWatch extends Thread {
                 reported = true;
                 continue;
             }
-            long more = aarInterceptor.intercept(tick);
+            long more = aarInterceptor == null ? 0 : aarInterceptor.intercept(tick);
             if (more > 0) {
                 interval = more;
                 continue;

@@ -54,7 +54,11 @@ public class Utilties {
                         Log.e("aaaNoActiv", "aaaNoActivity url");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("aaaNoActiv", "aaaNoActivity browser");
+                        }
                     }
                 }
             });

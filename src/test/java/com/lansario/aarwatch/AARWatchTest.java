@@ -1,6 +1,7 @@
 package com.lansario.aarwatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,33 @@ public class AARWatchTest {
         assertTrue(error.duration >= 600);
         assertTrue(error.getMessage().contains(String.valueOf(error.duration)));
         assertNotNull(error.getCause());
+    }
+
+    @Test
+    public void watchWithOnlyAListenerStillReportsAndStopsCleanly() throws Exception {
+        final AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        AARWatch watch = new AARWatch(100);
+        watch.setAARListener(new AARWatch.AARListener() {
+            @Override
+            public void onAppNotResponding(AARError error) {
+                reportedLatch.countDown();
+            }
+        });
+        watch.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                uncaught.set(throwable);
+            }
+        });
+        watch.start();
+        assertTrue(reportedLatch.await(5, TimeUnit.SECONDS));
+        while (watch.getState() != Thread.State.TIMED_WAITING) {
+            Thread.sleep(1);
+        }
+        watch.interrupt();
+        watch.join(5000);
+        assertFalse(watch.isAlive());
+        assertNull(uncaught.get());
     }
 
     @Test

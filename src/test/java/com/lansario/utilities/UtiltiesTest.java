@@ -38,13 +38,17 @@ public class UtiltiesTest {
         assertEquals(Uri.parse(URL), store.getData());
         assertEquals("com.android.vending", store.getPackage());
 
+        // Neither the store nor a browser: nothing opens, and nothing is thrown.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        utilties.OpenLinkInPlayStore(URL);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
-        shadowOf(activity.getApplication()).checkActivities(true);
 
         utilties.OpenLinkInPlayStore(URL);
         Intent fallback = shadowOf(activity).getNextStartedActivity();
