@@ -6,20 +6,16 @@ import android.os.Handler;
 
 public class ActivityError extends Activity {
 
-    private Activity activity;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.lansario.R.layout.customactivityoncrash_activity_error);
-
-        activity = this;
+        setContentView(R.layout.customactivityoncrash_activity_error);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.finish();
+                finish();
             }
         }, 2000);
     }
